@@ -1,0 +1,4 @@
+package com.daltavel.frozencash;
+
+public final class HomeFragment$$ExternalSyntheticApiModelOutline0 {
+}
