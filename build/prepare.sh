@@ -53,7 +53,7 @@ if [ ! -f $T/stubs/trust.p12 ]; then
     keytool -genkeypair -alias stubs -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.rewards-app.example \
         -ext "SAN=${san%,}" -keystore $T/stubs/server.p12 -storetype PKCS12 -storepass frozencash
     openssl pkcs12 -in $T/stubs/server.p12 -passin pass:frozencash -nodes -out $T/stubs/server.pem
-    keytool -exportcert -alias stubs -keystore $T/stubs/server.p12 -storepass frozencash -file $T/stubs/server.crt
+    keytool -exportcert -rfc -alias stubs -keystore $T/stubs/server.p12 -storepass frozencash -file $T/stubs/server.crt
     keytool -importcert -noprompt -alias stubs -file $T/stubs/server.crt -keystore $T/stubs/trust.p12 \
         -storetype PKCS12 -storepass frozencash
 fi
