@@ -30,6 +30,7 @@ public class LoadingDialog {
     }
 
     public void dismissLoadingDialog(){
+        if (!show) return;
         this.show = false;
         dialog.dismiss();
     }

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
             if(activity != null){
                 switch (activity){
                     case "payout":
-                        bottomNavigation.selectTabAt(5,true);
+                        bottomNavigation.selectTabAt(3,true);
                         fragmentManager.beginTransaction().hide(couponFragment).commit();
                         fragmentManager.beginTransaction().hide(referralFragment).commit();
                         fragmentManager.beginTransaction().hide(homeFragment).commit();
@@ -97,11 +97,11 @@ public class MainActivity extends AppCompatActivity {
                         fragmentManager.beginTransaction().show(referralFragment).commit();
                         break;
                     case "extra":
-                        bottomNavigation.selectTabAt(4,true);
-                        fragmentManager.beginTransaction().hide(couponFragment).commit();
+                        bottomNavigation.selectTabAt(2,true);
                         fragmentManager.beginTransaction().hide(payoutFragment).commit();
                         fragmentManager.beginTransaction().hide(homeFragment).commit();
                         fragmentManager.beginTransaction().hide(referralFragment).commit();
+                        fragmentManager.beginTransaction().show(couponFragment).commit();
                         break;
                 }
             }else {

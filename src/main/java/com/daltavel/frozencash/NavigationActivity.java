@@ -216,16 +216,18 @@ public class NavigationActivity extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                cardViewButton.setVisibility(View.VISIBLE);
-                Snackbar.make(findViewById(R.id.navigation_activity), "Error, Check the Internet & Try again!", Snackbar.LENGTH_INDEFINITE)
-                        .setAction("Retry", (v) -> {
-                            try {
-                                loginAccount(fullName,email,idToken,deviceID);
-                            } catch (JSONException jsonException) {
-                                jsonException.printStackTrace();
-                            }
-                        })
-                        .show();
+                runOnUiThread(() -> {
+                    cardViewButton.setVisibility(View.VISIBLE);
+                    Snackbar.make(findViewById(R.id.navigation_activity), "Error, Check the Internet & Try again!", Snackbar.LENGTH_INDEFINITE)
+                            .setAction("Retry", (v) -> {
+                                try {
+                                    loginAccount(fullName,email,idToken,deviceID);
+                                } catch (JSONException jsonException) {
+                                    jsonException.printStackTrace();
+                                }
+                            })
+                            .show();
+                });
             }
 
             @Override

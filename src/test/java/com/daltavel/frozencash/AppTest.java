@@ -3,9 +3,11 @@ package com.daltavel.frozencash;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.PicassoProvider;
 
@@ -20,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -80,6 +85,18 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What Google's sign-in screen hands back for an account: its id token is a JWT with "sub". */
+    static Intent signInAnswer(String name, String email, String googleId) {
+        String idToken = base64("{\"alg\":\"RS256\"}") + "." + base64("{\"sub\":\"" + googleId + "\"}") + ".c2ln";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(googleId, idToken, email, name, null, null, null,
+                Long.MAX_VALUE / 1000, googleId, new HashSet<>());
+        return new Intent().putExtra("googleSignInAccount", account);
+    }
+
+    private static String base64(String json) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A token from the stand-in's /api/login for a seeded account. */
