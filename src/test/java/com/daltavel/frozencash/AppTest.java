@@ -3,8 +3,13 @@ package com.daltavel.frozencash;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -12,19 +17,24 @@ import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -65,8 +75,17 @@ public abstract class AppTest {
         server.waitFor();
     }
 
+    private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    @After
+    public void noCrash() {
+        assertTrue("the app crashed: " + crashes, crashes.isEmpty());
+    }
+
     @Before
     public void hostStart() {
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         Robolectric.setupContentProvider(PicassoProvider.class);
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
@@ -85,6 +104,39 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** MainActivity as NavigationActivity opens it, for a seeded account. */
+    static MainActivity openMain(String email, String password, String activityExtra) throws Exception {
+        Intent intent = new Intent().putExtra("token", login(email, password));
+        if (activityExtra != null) intent.putExtra("activity", activityExtra);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static MainActivity openMaya(String activityExtra) throws Exception {
+        return openMain("maya.stone@example.com", "104857600001", activityExtra);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown dialog's content, e.g. a bottom sheet or an alert. */
+    static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Lays out a list and returns its row at position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** What Google's sign-in screen hands back for an account: its id token is a JWT with "sub". */

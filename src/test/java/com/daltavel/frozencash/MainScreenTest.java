@@ -1,0 +1,47 @@
+package com.daltavel.frozencash;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class MainScreenTest extends AppTest {
+
+    private static void assertPage(MainActivity main, String shownTag, int tab) {
+        waitUntil(() -> true);
+        for (String tag : new String[]{"home", "referral", "payout", "coupon"}) {
+            assertEquals(tag, !tag.equals(shownTag), main.getSupportFragmentManager().findFragmentByTag(tag).isHidden());
+        }
+        assertEquals(tab, main.bottomNavigation.getSelectedIndex());
+    }
+
+    @Test
+    public void activityExtraOpensItsPage() throws Exception {
+        assertPage(openMaya(null), "home", 0);
+        assertPage(openMaya("referral"), "referral", 1);
+        assertPage(openMaya("extra"), "coupon", 2);
+        MainActivity payout = openMaya("payout");
+        assertPage(payout, "payout", 3);
+        // The Redeem page loads at once and opens the payout history when the data arrives.
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(3, history.getParcelableArrayListExtra("histories").size());
+    }
+
+    @Test
+    public void tabsSwitchPages() throws Exception {
+        MainActivity main = openMaya(null);
+        main.bottomNavigation.selectTabAt(2, false);
+        assertPage(main, "coupon", 2);
+        main.bottomNavigation.selectTabAt(1, false);
+        assertPage(main, "referral", 1);
+        main.bottomNavigation.selectTabAt(3, false);
+        assertPage(main, "payout", 3);
+        main.bottomNavigation.selectTabAt(0, false);
+        assertPage(main, "home", 0);
+    }
+}
