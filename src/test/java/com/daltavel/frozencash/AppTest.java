@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -29,9 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,8 +82,12 @@ public abstract class AppTest {
     private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @After
-    public void noCrash() {
+    public void noCrashAndNoActivityLeftForTheNextTest() throws Exception {
         assertTrue("the app crashed: " + crashes, crashes.isEmpty());
+        // A device has no activities of an earlier test for a night mode change to recreate.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     @Before
@@ -91,12 +99,12 @@ public abstract class AppTest {
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper until the condition holds, while OkHttp works on its own threads. */
+    /** Runs the main looper, its clock going on with real time, until the condition holds, while OkHttp works on its own threads. */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
