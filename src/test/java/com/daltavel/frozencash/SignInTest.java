@@ -1,7 +1,6 @@
 package com.daltavel.frozencash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.snackbar.Snackbar;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +43,17 @@ public class SignInTest extends AppTest {
         NavigationActivity again = open();
         assertTrue(again.isFinishing());
         assertEquals(token, shadowOf(again).getNextStartedActivity().getStringExtra("token"));
+    }
+
+    @Test
+    public void lastSignedInAccountLogsInWithoutATap() {
+        // What the sign-in service keeps after an earlier sign-in (zbn is its store of the account).
+        zbn.zbc(RuntimeEnvironment.getApplication()).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN,
+                signInAnswer("Lina R", "lina.r@example.com", "104857600004").getParcelableExtra("googleSignInAccount"));
+        NavigationActivity activity = open();
+        waitUntil(() -> activity.isFinishing());
+        zbn.zbc(RuntimeEnvironment.getApplication()).zbd();
+        assertEquals(4, JWTdecode.getToken(shadowOf(activity).getNextStartedActivity().getStringExtra("token")));
     }
 
     @Test
