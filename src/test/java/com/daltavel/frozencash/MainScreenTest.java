@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends AppTest {
 
@@ -43,5 +45,26 @@ public class MainScreenTest extends AppTest {
         assertPage(main, "payout", 3);
         main.bottomNavigation.selectTabAt(0, false);
         assertPage(main, "home", 0);
+    }
+
+    @Test
+    public void eachPageRetriesItsOwnDataAfterANetworkFailure() throws Exception {
+        MainActivity main = openMaya(null);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int[] tabs = {1, 2, 3};
+        String[] tags = {"referral", "coupon", "payout"};
+        int[] shows = {R.id.copy_and_share, R.id.my_cubes, R.id.counter};
+        String[] values = {"MAYA1", "23", "120.5"};
+        for (int i = 0; i < tabs.length; i++) {
+            stopServer();
+            main.bottomNavigation.selectTabAt(tabs[i], false);
+            waitUntil(() -> dialogView().findViewById(R.id.retry) != null);
+            startServer();
+            dialogView().findViewById(R.id.retry).performClick();
+            View page = main.getSupportFragmentManager().findFragmentByTag(tags[i]).getView();
+            int show = shows[i];
+            String value = values[i];
+            waitUntil(() -> text(page, show).equals(value));
+        }
     }
 }
