@@ -55,7 +55,7 @@ def placeholder_png():
             + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
 
 
-def login(body, ip):
+def login(body):
     user = find_user(email=body.get("email"))
     if user is None:
         user = {"id": DB["next_id"], "email": body.get("email"), "password": body.get("password"),
@@ -188,7 +188,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, DB["feed"])
         with LOCK:
             if method == "POST" and path == "/api/login":
-                return self.send(200, login(body, ip))
+                return self.send(200, login(body))
             m = re.fullmatch(r"/api/v3/data/(?:([a-z-]+)/?)?(\d+)?", path)
             user = token_user(self.headers.get("Authorization"))
             if not m:
