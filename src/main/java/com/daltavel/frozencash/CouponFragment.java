@@ -33,9 +33,15 @@ public class CouponFragment extends Fragment implements CouponsResponse {
     int redRequired, redExists;
     TextView spinCalculator, myRedCubes, redCounter;
     ImageButton infoButton;
+    String activity;
 
-    public CouponFragment(String token) {
+    /**
+     * An activity value of "extra" makes onCreateView load the data at once. Otherwise nothing
+     * is fetched until onSwitch or onRetry runs.
+     */
+    public CouponFragment(String token, String activity) {
         this.token = token;
+        this.activity = activity;
     }
 
     @Override
@@ -61,6 +67,11 @@ public class CouponFragment extends Fragment implements CouponsResponse {
         redRequired = 0;
         refreshUserDatabase = new RefreshUserDatabase(getContext(), token);
         refreshUserDatabase.initCoupon(this);
+        if(activity!=null){
+            if(activity.equals("extra")){
+                onSwitch();
+            }
+        }
         infoButton.setOnClickListener(v-> Toast.makeText(getContext(), getString(R.string.ticket_toast), Toast.LENGTH_LONG).show());
 
         confirmButton.setOnClickListener(new View.OnClickListener() {

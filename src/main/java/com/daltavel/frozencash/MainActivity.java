@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
         homeFragment = new HomeFragment(token,activity);
         payoutFragment = new PayoutFragment(token,activity);
         referralFragment = new ReferralFragment(token,activity);
-        couponFragment = new CouponFragment(token);
+        couponFragment = new CouponFragment(token,activity);
         refreshUserDatabase = new RefreshUserDatabase(MainActivity.this,token);
         refreshUserDatabase.initHome(homeFragment);
         appAction = new AppAction(MainActivity.this,null,MainActivity.this);

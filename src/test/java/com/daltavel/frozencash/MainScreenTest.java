@@ -24,7 +24,12 @@ public class MainScreenTest extends AppTest {
     public void activityExtraOpensItsPage() throws Exception {
         assertPage(openMaya(null), "home", 0);
         assertPage(openMaya("referral"), "referral", 1);
-        assertPage(openMaya("extra"), "coupon", 2);
+        MainActivity extra = openMaya("extra");
+        assertPage(extra, "coupon", 2);
+        // The Bonus page loads its own data at once: Maya holds 23 red cubes, 10 a spin.
+        View bonus = extra.getSupportFragmentManager().findFragmentByTag("coupon").getView();
+        waitUntil(() -> text(bonus, R.id.my_cubes).equals("23"));
+        assertEquals("Spin All (2)", text(bonus, R.id.calculate_spin));
         MainActivity payout = openMaya("payout");
         assertPage(payout, "payout", 3);
         // The Redeem page loads at once and opens the payout history when the data arrives.
