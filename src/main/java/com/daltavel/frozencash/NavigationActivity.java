@@ -101,19 +101,22 @@ public class NavigationActivity extends AppCompatActivity {
                     if (task.isSuccessful()){
                         token = task.getResult();
                     }
+                    // The last signed-in account logs in once the push token is known.
+                    if (account != null) {
+                        try {
+                            loginAccount(account.getDisplayName(), account.getEmail(), account.getIdToken(), Settings.Secure.getString(getContentResolver(),
+                                    Settings.Secure.ANDROID_ID));
+                        } catch (JSONException e) {
+                            showElements();
+                            cardViewButton.setVisibility(View.VISIBLE);
+                        }
+                    }
                 }
             });
 
             if (account != null) {
                 hideElements();
                 cardViewButton.setVisibility(View.GONE);
-                try {
-                    loginAccount(account.getDisplayName(), account.getEmail(), account.getIdToken(), Settings.Secure.getString(getContentResolver(),
-                            Settings.Secure.ANDROID_ID));
-                } catch (JSONException e) {
-                    showElements();
-                    cardViewButton.setVisibility(View.VISIBLE);
-                }
             }
 
             googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -239,8 +242,15 @@ public class NavigationActivity extends AppCompatActivity {
                         editor.putString(TOKEN,gsonHandler.getToken());
                         editor.apply();
                         toHomePage(gsonHandler.getToken());
+                        return;
                     }
                 }
+                // A refused login or an error status brings the sign-in screen back.
+                response.close();
+                runOnUiThread(() -> {
+                    showElements();
+                    cardViewButton.setVisibility(View.VISIBLE);
+                });
             }
         });
 

@@ -18,6 +18,7 @@ public class PresplashActivity extends AppCompatActivity {
     public static String MODE_KEY = "MODE";
     ImageView iconImage;
     ImageView tag;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +38,7 @@ public class PresplashActivity extends AppCompatActivity {
         }
         // After 1.7 s opens NavigationActivity without an animation. The "activity" extra is
         // passed on only when present.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(PresplashActivity.this, NavigationActivity.class);
@@ -50,5 +51,12 @@ public class PresplashActivity extends AppCompatActivity {
                 finish();
             }
         }, 1700);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends cancels the pending start.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,6 +1,7 @@
 package com.daltavel.frozencash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,19 @@ public class SignInTest extends AppTest {
         waitUntil(() -> activity.isFinishing());
         String token = shadowOf(activity).getNextStartedActivity().getStringExtra("token");
         assertEquals(5, JWTdecode.getToken(token));
+    }
+
+    @Test
+    public void refusedLoginShowsTheSignInScreenAgain() {
+        NavigationActivity activity = open();
+        activity.findViewById(R.id.login).performClick();
+        // Maya's e-mail with another Google account: the backend refuses the login.
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                signInAnswer("Maya Stone", "maya.stone@example.com", "104857600777"));
+        waitUntil(() -> activity.findViewById(R.id.main_page).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.login).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
