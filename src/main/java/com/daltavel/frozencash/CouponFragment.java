@@ -36,6 +36,13 @@ public class CouponFragment extends Fragment implements CouponsResponse {
     String activity;
 
     /**
+     * For the system, which re-creates a page with this after a configuration change or process
+     * death. MainActivity removes such a page and adds new ones built from its intent.
+     */
+    public CouponFragment() {
+    }
+
+    /**
      * An activity value of "extra" makes onCreateView load the data at once. Otherwise nothing
      * is fetched until onSwitch or onRetry runs.
      */
@@ -148,7 +155,8 @@ public class CouponFragment extends Fragment implements CouponsResponse {
      * redraws the screen with 7.
      */
     public void onResponse(String s, Boolean clearInput, int code, int value) {
-        getActivity().runOnUiThread(new Runnable() {
+        // A reply that comes after the page has left its activity is dropped.
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (code == 0) {
@@ -167,7 +175,7 @@ public class CouponFragment extends Fragment implements CouponsResponse {
 
     @Override
     public void onSpinSuccess(boolean result, double ice) {
-        getActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // A successful spin spends every full set of cubes and keeps only the remainder.
@@ -186,7 +194,7 @@ public class CouponFragment extends Fragment implements CouponsResponse {
 
     @Override
     public void onSpinFail() {
-        getActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(getContext(), "Process failed, Try later!", Toast.LENGTH_SHORT).show();
@@ -223,10 +231,12 @@ public class CouponFragment extends Fragment implements CouponsResponse {
     public void onSuccess(Integer redCubes, Integer redNeeded) {
         redExists = redCubes;
         redRequired = redNeeded;
-        getActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                spinCalculator.setText("Spin All (" + Integer.parseInt(String.valueOf(redExists / redRequired)) + ")");
+                // No spin is counted while the cubes per spin are unknown (0), e.g. when a key
+                // code is answered before the page's data.
+                spinCalculator.setText("Spin All (" + Integer.parseInt(String.valueOf(redRequired == 0 ? 0 : redExists / redRequired)) + ")");
                 redCounter.setText(String.valueOf(redRequired) + " = 1 SPIN");
                 myRedCubes.setText(String.valueOf(redExists));
                 loadingDialog.dismissLoadingDialog();

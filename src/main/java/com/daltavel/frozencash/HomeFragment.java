@@ -62,6 +62,13 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
     ImageButton switchMode;
 
 
+    /**
+     * For the system, which re-creates a page with this after a configuration change or process
+     * death. MainActivity removes such a page and adds new ones built from its intent.
+     */
+    public HomeFragment() {
+    }
+
     public HomeFragment(String token, String activity) {
         this.token = token;
         this.activity = activity;
@@ -169,7 +176,8 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
         // Offers are requested only after home data arrives, using the device query from that
         // response.
         refreshUserDatabase.getOffers(state, device.getQuery(), offer_earn, red_offer);
-        getActivity().runOnUiThread(new Runnable() {
+        // A reply that comes after the page has left its activity is dropped.
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Picasso.get().load(DefaultRequests.baseImageAPI + "/public/flags/" + countryCode + ".png").into(flagImage);
@@ -189,7 +197,7 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
 
     @Override
     public void onOfferResponse(OffersResponse offers, ArrayList<Offers2Details> offers2, int offer_earn, int red_offer) {
-        getActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 layout_2.setVisibility(View.GONE);
@@ -272,7 +280,7 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
 
     @Override
     public void onPromoResponse(boolean response) {
-        getActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (response) showSnackBar("URL sent to review!");

@@ -48,7 +48,7 @@ public class InputConfirmation {
         });
 
         // Build Dialog Box
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context).setCancelable(false).setView(CustomLayout);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context).setCancelable(cancelable).setView(CustomLayout);
 
         dialog = alertDialog.create();
         // The transparent background lets the custom layout's own shape show through.

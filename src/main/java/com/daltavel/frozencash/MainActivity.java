@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -39,6 +40,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Pages that the system restored are removed at once: new ones are built below.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
         setContentView(R.layout.activity_main);
 
         imageIcon = findViewById(R.id.icon);

@@ -63,6 +63,13 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
     private String activity;
     private static String APP_URL = "https://play.google.com/store/apps/details?id=com.daltavel.frozencash";
     /**
+     * For the system, which re-creates a page with this after a configuration change or process
+     * death. MainActivity removes such a page and adds new ones built from its intent.
+     */
+    public PayoutFragment() {
+    }
+
+    /**
      * The activity value "payout" makes the fragment load history at once and open it when the
      * data arrives.
      */
@@ -399,7 +406,7 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
         // "- +" is plain subtraction: 50 - 20 leaves 30. The balance is updated locally, not
         // reloaded.
         icesDisponible = icesDisponible - + card.getPrice();
-        getActivity().runOnUiThread(()-> {
+        if (getActivity() != null) getActivity().runOnUiThread(()-> {
             iceCounter.setText(String.valueOf(icesDisponible));
             // The count text must be a plain integer. onPayoutSuccess sets it from count.
             payCount.setText(String.valueOf(Integer.parseInt(payCount.getText().toString())+1));

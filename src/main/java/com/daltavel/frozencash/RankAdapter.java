@@ -36,13 +36,14 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
         this.userId = id;
         this.rankingFragment = rankingFragment;
         this.ids = new ArrayList<>();
+        for (RankingData rankingItem : rankingItems) ids.add(rankingItem.getRankingId());
         this.TYPE = TYPE;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.ranking_card, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.ranking_card, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -55,19 +56,14 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
         int user_position = position + 1;
         int id_color = getRandomColor();
 
-        // ids records every row bound so far, including repeats when rows are re-bound after
-        // scrolling.
-        ids.add(rankingItem.getRankingId());
-
-        // userInTop ensures existsUser fires only once per adapter, even when the user's row is
-        // bound again.
-        if (rankingItem.getRankingId() == userId && !userInTop){
-            rankingFragment.existsUser(user_position, id_color);
+        // ids holds every listed row, so the header shows the user's place from the first bound
+        // row on. userInTop ensures existsUser fires only once per adapter.
+        if (ids.contains(userId) && !userInTop){
+            rankingFragment.existsUser(ids.indexOf(userId) + 1, id_color);
             userInTop = true;
         }
 
-        // This runs for every row bound before the user's row, so the "not in top" header may show
-        // first and then be replaced once the user's row binds.
+        // Only a user who is not listed gets the "not in top" header.
         if (!ids.contains(userId)){
             rankingFragment.userNotExistsInTheTop(id_color);
         }
@@ -86,10 +82,11 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
         }
         holder.textPosition.setText(String.valueOf(user_position));
 
-        // The badge is never hidden again, so a recycled holder can keep it visible on a row that
-        // is not first.
+        // A recycled holder hides the badge again on a row that is not first.
         if (rankingItem.isTheFirst()){
             holder.goldenBadge.setVisibility(View.VISIBLE);
+        } else {
+            holder.goldenBadge.setVisibility(View.GONE);
         }
 
     }

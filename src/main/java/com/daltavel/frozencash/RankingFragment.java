@@ -46,6 +46,13 @@ public class RankingFragment extends Fragment implements RankingResponse {
     boolean colored = false;
     boolean isDark;
 
+    /**
+     * For the system, which re-creates a page with this after a configuration change or process
+     * death.
+     */
+    public RankingFragment() {
+    }
+
     public RankingFragment(String token, boolean isDark) {
         this.token = token;
         this.isDark = isDark;
@@ -161,11 +168,13 @@ public class RankingFragment extends Fragment implements RankingResponse {
 
     @Override
     public void errorDetected() {
-        // Unlike byOffersSuccess, this has no null check on getActivity, so a callback after
-        // detach throws.
-        getActivity().runOnUiThread(new Runnable() {
+        // As in byOffersSuccess, a callback after detach is dropped.
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                layoutProgressBar.setVisibility(View.GONE);
+                // Neither tab counts as shown, so tapping either one requests it again.
+                TYPE = "";
                 Toast.makeText(getContext(), "Error, Try again!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -203,7 +212,7 @@ public class RankingFragment extends Fragment implements RankingResponse {
     @Override
     public void byReferralsRanking(ArrayList<RankingData> data, RankingData userData) {
         this.rankingData = userData;
-        getActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 layoutProgressBar.setVisibility(View.GONE);

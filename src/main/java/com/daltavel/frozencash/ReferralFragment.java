@@ -53,6 +53,13 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
 
 
     /**
+     * For the system, which re-creates a page with this after a configuration change or process
+     * death. MainActivity removes such a page and adds new ones built from its intent.
+     */
+    public ReferralFragment() {
+    }
+
+    /**
      * An activity value of "referral" makes onCreateView load the data at once. Otherwise nothing
      * is fetched until onSwitch or onRetry runs.
      */
@@ -206,7 +213,8 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
         // The flag is saved before the animation, so it persists even if the view is gone when the
         // delay ends.
         makeAction(true);
-        getActivity().runOnUiThread(new Runnable() {
+        // As in onRefSuccess, a reply after the fragment has detached only keeps the flag.
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
               ObjectAnimator fadeOut = ObjectAnimator.ofFloat(referralBbox, View.ALPHA,  1f, 0f);
@@ -218,7 +226,7 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
                   @Override
                   public void run() {
                       referralBbox.setVisibility(View.GONE);
-                      showAlertSnackBar("Success!");
+                      if (getContext() != null) showAlertSnackBar("Success!");
                   }
               },500);
             }
@@ -231,7 +239,7 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
 
     @Override
     public void onRefNotAccepted() {
-        getActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showAlertSnackBar("Error!");

@@ -79,6 +79,11 @@ public abstract class AppTest {
         server.waitFor();
     }
 
+    /** Holds the stand-in server's replies back (true) or lets them go (false), as a slow network would. */
+    static void holdServer(boolean hold) throws Exception {
+        new ProcessBuilder("kill", hold ? "-STOP" : "-CONT", String.valueOf(server.pid())).start().waitFor();
+    }
+
     private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @After

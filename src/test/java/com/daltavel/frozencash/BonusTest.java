@@ -59,6 +59,15 @@ public class BonusTest extends AppTest {
     }
 
     @Test
+    public void keyCodeBeforeTheCubesPerSpinHaveArrived() throws Exception {
+        // The Bonus page was never opened, so the cubes a spin needs are not known yet.
+        View page = openMain("kai.new@example.com", "104857600010", null).getSupportFragmentManager().findFragmentByTag("coupon").getView();
+        enter(page, R.id.key_input, R.id.confirm_key, "GREEN7", "+ 7 RED CUBES!");
+        assertEquals("7", text(page, R.id.my_cubes));
+        assertEquals("Spin All (0)", text(page, R.id.calculate_spin));
+    }
+
+    @Test
     public void spinKeepsTheRemainderAndRefusesShortCubes() throws Exception {
         View page = bonusPage(openMaya(null));
         page.findViewById(R.id.spin).performClick();

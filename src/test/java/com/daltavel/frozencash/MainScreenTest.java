@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 public class MainScreenTest extends AppTest {
 
@@ -71,5 +77,53 @@ public class MainScreenTest extends AppTest {
             String value = values[i];
             waitUntil(() -> text(page, show).equals(value));
         }
+    }
+
+    @Test
+    public void recreatedMainScreenBuildsItsPagesAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("token", login("maya.stone@example.com", "104857600001"))).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        assertPage(main, "home", 0);
+        View home = main.getSupportFragmentManager().findFragmentByTag("home").getView();
+        waitUntil(() -> text(home, R.id.username).equals("@mayastone"));
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheMainScreenIsLeftAreDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("token", login("maya.stone@example.com", "104857600001"))).setup();
+        MainActivity main = controller.get();
+        FragmentManager pages = main.getSupportFragmentManager();
+        HomeFragment home = (HomeFragment) pages.findFragmentByTag("home");
+        ReferralFragment referral = (ReferralFragment) pages.findFragmentByTag("referral");
+        CouponFragment coupon = (CouponFragment) pages.findFragmentByTag("coupon");
+        PayoutFragment payout = (PayoutFragment) pages.findFragmentByTag("payout");
+        main.bottomNavigation.selectTabAt(3, false);
+        waitUntil(() -> payout.gridLayout.getAdapter() != null);
+        main.bottomNavigation.selectTabAt(2, false);
+        waitUntil(() -> coupon.redRequired != 0);
+        holdServer(true);
+        try {
+            // Each page sends what a user can send, and the user leaves before the replies come.
+            row(payout.gridLayout, 0).findViewById(R.id.clicked).performClick();
+            dialogView().findViewById(R.id.navigate).performClick();
+            coupon.spinButton.performClick();
+            dialogView().findViewById(R.id.button_vpn).performClick();
+            coupon.keyInput.setText("GREEN7");
+            coupon.confirmKey.performClick();
+            referral.idReferral.setText("OMAR2");
+            referral.confirmRefButton.performClick();
+            referral.confirmRefButton.performClick();
+            main.bottomNavigation.selectTabAt(0, false);
+            main.bottomNavigation.selectTabAt(2, false);
+            controller.pause().stop().destroy();
+        } finally {
+            holdServer(false);
+        }
+        RefreshUserDatabase[] clients = {home.refreshUserDatabase, referral.refreshUserDatabase, coupon.refreshUserDatabase, payout.refreshUserDatabase};
+        waitUntil(() -> Arrays.stream(clients).allMatch(c -> c.client.dispatcher().runningCallsCount() == 0));
     }
 }
