@@ -39,11 +39,6 @@ public class RefreshUserDatabase {
      * JWTdecode.getToken again for each request.
      */
     int id;
-    /**
-     * Carries the parsed secondary offer feed from the outer callback in getOffers to the inner
-     * one. The inner request is only sent after this is assigned.
-     */
-    OffersResponse oRes;
     PayoutFragment payoutFragment;
     CouponFragment couponFragment;
     ReferralFragment referralFragment;
@@ -117,6 +112,8 @@ public class RefreshUserDatabase {
                     }else{
                         couponFragment.onSpinSuccess(false, 0);
                     }
+                }else{
+                    response.close();
                 }
             }
         });
@@ -148,6 +145,7 @@ public class RefreshUserDatabase {
                         referralFragment.banned();
                     }
                 }else{
+                    response.close();
                     referralFragment.onFail();
                 }
             }
@@ -181,6 +179,8 @@ public class RefreshUserDatabase {
                     }else{
                         referralFragment.onRefNotAccepted();
                     }
+                }else{
+                    response.close();
                 }
                 dialog.dismissLoadingDialog();
             }
@@ -188,7 +188,7 @@ public class RefreshUserDatabase {
     }
 
     /**
-     * Requires setURLHistory first. A non-2xx status produces no urlHistory callback.
+     * Requires setURLHistory first. A non-2xx status is reported through urlHistory.onFail().
      */
     public void getVideoStatus(){
         Request request = new Request.Builder()
@@ -211,6 +211,9 @@ public class RefreshUserDatabase {
                     }else{
                         urlHistory.onFail();
                     }
+                }else{
+                    response.close();
+                    urlHistory.onFail();
                 }
             }
         });
@@ -248,6 +251,7 @@ public class RefreshUserDatabase {
                         homeFragment.banned();
                     }
                 }else{
+                    response.close();
                     homeFragment.onFail();
                 }
             }
@@ -257,8 +261,8 @@ public class RefreshUserDatabase {
     /**
      * When isArab is true, the secondary feed is fetched first and the primary offers request is
      * sent from its callback, so one onOfferResponse gets both lists. If the feed fails, the
-     * primary list is still requested and the second list is null. If the feed returns a non-2xx
-     * status, nothing more is requested. ip is appended as the raw query string, e.g. "a=1" gives
+     * primary list is still requested and the second list is null; a non-2xx status from the feed
+     * counts as a failure. ip is appended as the raw query string, e.g. "a=1" gives
      * "...api/v2?a=1".
      */
     public void getOffers(boolean isArab, String ip, int iceEarn, int redCubeOffer){
@@ -299,7 +303,7 @@ public class RefreshUserDatabase {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()){
                         // Wrap the feed body so it maps onto OffersResponse's offers2 field
-                        oRes = gson.fromJson(("{\"offers2\":" + response.body().string() + "}"), OffersResponse.class);
+                        OffersResponse oRes = gson.fromJson(("{\"offers2\":" + response.body().string() + "}"), OffersResponse.class);
                         // Sent only after oRes is set, so the inner callback reads this feed's
                         // result.
                         client.newCall(request).enqueue(new Callback() {
@@ -316,6 +320,9 @@ public class RefreshUserDatabase {
                                 }
                             }
                         });
+                    }else{
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
             });
@@ -378,6 +385,8 @@ public class RefreshUserDatabase {
                     }else{
                         couponFragment.onResponse("The ticket code is invalid!", false, 0, 0);
                     }
+                }else{
+                    response.close();
                 }
             }
         });
@@ -417,6 +426,8 @@ public class RefreshUserDatabase {
                     }else{
                         couponFragment.onResponse("The Green key code is invalid!", false, 1, 0);
                     }
+                }else{
+                    response.close();
                 }
             }
         });
@@ -451,6 +462,8 @@ public class RefreshUserDatabase {
                         }else{
                             homeFragment.onPromoResponse(false);
                         }
+                    }else{
+                        response.close();
                     }
                     dialog.dismissLoadingDialog();
                 }
@@ -511,6 +524,8 @@ public class RefreshUserDatabase {
                             }
                         }
                     });
+                }else{
+                    response.close();
                 }
                 // Posted after the result runnable, so the dialog closes after the message is
                 // shown. It also runs for non-2xx statuses, which get no message.
@@ -545,6 +560,7 @@ public class RefreshUserDatabase {
                         couponFragment.banned();
                     }
                 }else{
+                    response.close();
                     couponFragment.onFail();
                 }
             }
@@ -575,6 +591,7 @@ public class RefreshUserDatabase {
                         payoutFragment.banned();
                     }
                 }else{
+                    response.close();
                     payoutFragment.onFail();
                 }
             }
