@@ -183,7 +183,7 @@ public class CouponFragment extends Fragment implements CouponsResponse {
                 if (result) {
                     redExists %= redRequired;
                     spinCalculator.setText("Spin All (0)");
-                    myRedCubes.setText(String.valueOf(Integer.parseInt(String.valueOf(redExists % redRequired))));
+                    myRedCubes.setText(String.valueOf(redExists % redRequired));
                     Toast.makeText(getContext(), "Congratulations, You won " + ice + " ICE CUBE!", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getContext(), "Error detected, Try agin!", Toast.LENGTH_SHORT).show();
@@ -236,8 +236,8 @@ public class CouponFragment extends Fragment implements CouponsResponse {
             public void run() {
                 // No spin is counted while the cubes per spin are unknown (0), e.g. when a key
                 // code is answered before the page's data.
-                spinCalculator.setText("Spin All (" + Integer.parseInt(String.valueOf(redRequired == 0 ? 0 : redExists / redRequired)) + ")");
-                redCounter.setText(String.valueOf(redRequired) + " = 1 SPIN");
+                spinCalculator.setText("Spin All (" + (redRequired == 0 ? 0 : redExists / redRequired) + ")");
+                redCounter.setText(redRequired + " = 1 SPIN");
                 myRedCubes.setText(String.valueOf(redExists));
                 loadingDialog.dismissLoadingDialog();
             }

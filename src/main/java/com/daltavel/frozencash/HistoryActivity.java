@@ -32,10 +32,10 @@ public class HistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_history);
 
         // LINKING
-        linearLayout_Button = (LinearLayout) findViewById(R.id.back_button);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        notification = (RelativeLayout) findViewById(R.id.notification);
-        imageButton = (ImageButton) findViewById(R.id.info_button);
+        linearLayout_Button = findViewById(R.id.back_button);
+        recyclerView = findViewById(R.id.recycler);
+        notification = findViewById(R.id.notification);
+        imageButton = findViewById(R.id.info_button);
 
         token = getIntent().getStringExtra("token");
 

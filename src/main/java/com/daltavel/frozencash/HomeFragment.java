@@ -85,8 +85,8 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
         if (Build.VERSION.SDK_INT >= 33) {
             this.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
         }
-        infoButton = (ImageButton) view.findViewById(R.id.info_button);
-        icesText = (TextView) view.findViewById(R.id.ice_counter);
+        infoButton = view.findViewById(R.id.info_button);
+        icesText = view.findViewById(R.id.ice_counter);
         spinnerLoading = view.findViewById(R.id.waiting_offers);
         recyclerView = view.findViewById(R.id.home_recycler);
         layout_2 = view.findViewById(R.id.loading_layout);
@@ -182,8 +182,7 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
             public void run() {
                 Picasso.get().load(DefaultRequests.baseImageAPI + "/public/flags/" + countryCode + ".png").into(flagImage);
                 icesText.setText(String.valueOf(ice));
-                // offers_made is already an int, so the floor leaves the value unchanged.
-                offersMade.setText(String.valueOf((int) Math.floor(offers_made)));
+                offersMade.setText(String.valueOf(offers_made));
                 // Spaces and dots are removed and the name is lowercased after the "at" prefix,
                 // e.g. "Ab C." becomes "abc".
                 userName.setText(getString(R.string.at) + username.replace(" ", "").replace(".", "").toLowerCase());
@@ -239,10 +238,10 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
             @Override
             public void run() {
                 View view1 = LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet, null);
-                ImageView imageView = (ImageView) view1.findViewById(R.id.image_);
-                TextView titleView = (TextView) view1.findViewById(R.id.offer_title);
-                TextView descriptionView = (TextView) view1.findViewById(R.id.description);
-                RelativeLayout navigate = (RelativeLayout) view1.findViewById(R.id.navigate);
+                ImageView imageView = view1.findViewById(R.id.image_);
+                TextView titleView = view1.findViewById(R.id.offer_title);
+                TextView descriptionView = view1.findViewById(R.id.description);
+                RelativeLayout navigate = view1.findViewById(R.id.navigate);
 
                 // SET DATA
                 Picasso.get().load(Uri.parse(imgLink)).into(imageView);

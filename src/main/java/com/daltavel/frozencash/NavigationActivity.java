@@ -90,8 +90,7 @@ public class NavigationActivity extends AppCompatActivity {
         }
 
         if (sharedPreferences.contains(TOKEN)) {
-            String tokenS = sharedPreferences.getString(TOKEN,"");
-            toHomePage(tokenS);
+            toHomePage(sharedPreferences.getString(TOKEN,""));
         }else {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(NavigationActivity.this);
 
@@ -211,7 +210,7 @@ public class NavigationActivity extends AppCompatActivity {
         if(token != null){
             jsonObject.put("token",token);
         }
-        okhttp3.Request request = new okhttp3.Request.Builder()
+        Request request = new Request.Builder()
                 .url("https://api.rewards-app.example/api/login")
                 .post(RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8")))
                 .build();

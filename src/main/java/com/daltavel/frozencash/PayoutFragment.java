@@ -83,13 +83,13 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_payout, container, false);
-        imageButton = (RelativeLayout) view.findViewById(R.id.show_list);
-        gridLayout = (RecyclerView) view.findViewById(R.id.gridlayout);
-        spinnerLoading = (ProgressBar) view.findViewById(R.id.waiting_offers);
-        waitingLayout = (RelativeLayout) view.findViewById(R.id.waiting_layout);
-        payCount = (TextView) view.findViewById(R.id.pay_count);
-        contactButton = (ImageButton) view.findViewById(R.id.contact);
-        rateButton = (ImageView) view.findViewById(R.id.rate);
+        imageButton = view.findViewById(R.id.show_list);
+        gridLayout = view.findViewById(R.id.gridlayout);
+        spinnerLoading = view.findViewById(R.id.waiting_offers);
+        waitingLayout = view.findViewById(R.id.waiting_layout);
+        payCount = view.findViewById(R.id.pay_count);
+        contactButton = view.findViewById(R.id.contact);
+        rateButton = view.findViewById(R.id.rate);
         loadingDialog = new LoadingDialog(getContext());
         bottomSheetDialog = new BottomSheetDialog(getContext());
         appAction = new AppAction(getActivity(),loadingDialog,getContext());
@@ -97,7 +97,7 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
         alert.setPayoutFragment(this);
         appAction.setAlert(alert);
         appAction.setWaitingLayout(waitingLayout);
-        iceCounter = (TextView) view.findViewById(R.id.counter);
+        iceCounter = view.findViewById(R.id.counter);
         refreshUserDatabase = new RefreshUserDatabase(getContext(),token);
         refreshUserDatabase.initPayout(this,getActivity());
 
@@ -117,15 +117,15 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
                     public void run() {
                         LayoutInflater inflater = LayoutInflater.from(getContext());
                         View view = inflater.inflate(R.layout.rate_us,null);
-                        RelativeLayout rateUs = (RelativeLayout) view.findViewById(R.id.rate_button);
-                        TextView skipButton = (TextView) view.findViewById(R.id.skip_button);
+                        RelativeLayout rateUs = view.findViewById(R.id.rate_button);
+                        TextView skipButton = view.findViewById(R.id.skip_button);
                         AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(view).setCancelable(false).create();
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
                         rateUs.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri
+                                Intent i = new Intent(Intent.ACTION_VIEW, Uri
                                         .parse(APP_URL));
                                 startActivity(i);
                                 dialog.dismiss();
@@ -149,7 +149,7 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app-backend.example"});
                 // The referral becomes the mail subject. It stays null until onPayoutSuccess has
                 // run.
-                intent.putExtra(intent.EXTRA_SUBJECT,referral);
+                intent.putExtra(Intent.EXTRA_SUBJECT,referral);
                 startActivity(intent);
             }
         });
@@ -290,13 +290,13 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
                 public void run() {
                     LayoutInflater inflater = LayoutInflater.from(getContext());
                     View view = inflater.inflate(R.layout.confirm_layout,null);
-                    TextView title = (TextView) view.findViewById(R.id.offer_title);
-                    ImageView image = (ImageView) view.findViewById(R.id.image_);
-                    TextView description = (TextView) view.findViewById(R.id.description);
-                    RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.server_choices);
-                    LinearLayout choices = (LinearLayout) view.findViewById(R.id.choose_servers);
-                    editText = (EditText) view.findViewById(R.id.edit_email);
-                    RelativeLayout navigate = (RelativeLayout) view.findViewById(R.id.navigate);
+                    TextView title = view.findViewById(R.id.offer_title);
+                    ImageView image = view.findViewById(R.id.image_);
+                    TextView description = view.findViewById(R.id.description);
+                    RecyclerView recyclerView = view.findViewById(R.id.server_choices);
+                    LinearLayout choices = view.findViewById(R.id.choose_servers);
+                    editText = view.findViewById(R.id.edit_email);
+                    RelativeLayout navigate = view.findViewById(R.id.navigate);
                     title.setText(card.getDescription());
                     Picasso.get().load(card.getImageURL()).into(image);
                     description.setText(card.getShortDescription());
@@ -403,9 +403,8 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
 
     @Override
     public void onAddItemPayout(CardElements card,String code,int status,String email) {
-        // "- +" is plain subtraction: 50 - 20 leaves 30. The balance is updated locally, not
-        // reloaded.
-        icesDisponible = icesDisponible - + card.getPrice();
+        // The balance is updated locally, not reloaded: 50 less a card priced 20 leaves 30.
+        icesDisponible -= card.getPrice();
         if (getActivity() != null) getActivity().runOnUiThread(()-> {
             iceCounter.setText(String.valueOf(icesDisponible));
             // The count text must be a plain integer. onPayoutSuccess sets it from count.

@@ -23,8 +23,8 @@ public class PresplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_presplash);
-        iconImage = (ImageView) findViewById(R.id.black_bomb);
-        tag = (ImageView) findViewById(R.id.tag);
+        iconImage = findViewById(R.id.black_bomb);
+        tag = findViewById(R.id.tag);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         Boolean IS_SUMMER = preferences.getBoolean(MODE_KEY, false);
 

@@ -74,7 +74,7 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
         sharedPreferences = getActivity().getSharedPreferences(KEY,Context.MODE_PRIVATE);
         view = inflater.inflate(R.layout.fragment_referral, container, false);
         // Inflate the layout for this fragment
-        clipboardManager = (ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
+        clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         imageButton = view.findViewById(R.id.past_text);
         idReferral = view.findViewById(R.id.referral_id);
         textHaveCopied = view.findViewById(R.id.copy_and_share);
@@ -154,7 +154,7 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
                     } catch (JSONException e) {
                         // A failure while building the request is only logged, and the user sees
                         // nothing.
-                        e.printStackTrace();;
+                        e.printStackTrace();
                     }
                 }
             }

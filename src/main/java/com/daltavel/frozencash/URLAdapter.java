@@ -90,10 +90,10 @@ public class URLAdapter extends RecyclerView.Adapter<URLAdapter.ViewHolder> {
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			text = (TextView) itemView.findViewById(R.id.text);
-          	pts = (TextView) itemView.findViewById(R.id.pts);
-          	urlText = (LinearLayout) itemView.findViewById(R.id.url_text);
-          	statusColor = (ImageView) itemView.findViewById(R.id.status_color);
+			text = itemView.findViewById(R.id.text);
+          	pts = itemView.findViewById(R.id.pts);
+          	urlText = itemView.findViewById(R.id.url_text);
+          	statusColor = itemView.findViewById(R.id.status_color);
 		}
 	}
 }
