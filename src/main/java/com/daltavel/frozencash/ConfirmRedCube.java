@@ -2,6 +2,7 @@ package com.daltavel.frozencash;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class ConfirmRedCube {
         dlg = dialog.create();
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dlg.show();
     }
 

@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
 
         // POST_NOTIFICATIONS exists only from API 33; the result is not acted on, because
         // onRequestPermissionsResult only calls super.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
         }
         infoButton = view.findViewById(R.id.info_button);

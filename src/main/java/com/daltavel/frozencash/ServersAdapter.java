@@ -22,9 +22,9 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ViewHold
     private Context context;
     private List<ServerItems> items;
     /**
-     * -1 means nothing has been selected yet. Otherwise it is an index into items.
+     * NO_POSITION means nothing has been selected yet. Otherwise it is an index into items.
      */
-    private int selectedItem = -1;
+    private int selectedItem = RecyclerView.NO_POSITION;
     /**
      * When true, unselected rows get white text instead of black. Selected rows are always white
      * on the main colour.
@@ -67,7 +67,7 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ViewHold
             public void onClick(View v) {
                 // The previous flag is cleared before the new one is set, so at most one item is
                 // ever flagged. Clicking the selected row clears it and then sets it again.
-                if (selectedItem != -1) {
+                if (selectedItem != RecyclerView.NO_POSITION) {
                     ServerItems deselect = ServersAdapter.this.items.get(selectedItem);
                     deselect.setSelected(false);
                 }
