@@ -261,10 +261,10 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
                     // get the token as s1.
                     if (type == 0) {
                         // TOKENIZE
-                        String tokenizedLink = link.replace("&aff_sub5=", JWTdecode.getStringToken(token));
+                        String tokenizedLink = link.replace("&aff_sub5=", JWTdecode.getSubject(token));
                         // localIP stays null until onResponse has run.
                         intent.setData(Uri.parse(tokenizedLink + "&payout=" + (payout / 10) + "&aff_sub5=" + localIP));
-                    } else intent.setData(Uri.parse(link + "&s1=" + JWTdecode.getStringToken(token)));
+                    } else intent.setData(Uri.parse(link + "&s1=" + JWTdecode.getSubject(token)));
                     startActivity(intent);
                 });
 

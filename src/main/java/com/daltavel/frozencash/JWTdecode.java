@@ -5,15 +5,15 @@ import com.auth0.android.jwt.JWT;
 
 public class JWTdecode {
 
-    public static int getToken(String jwtStr) {
+    public static int getUserId(String jwtStr) {
         JWT jwt = new JWT(jwtStr);
-        Claim subscription = jwt.getClaim("sub");
-        return subscription.asInt();
+        Claim subject = jwt.getClaim("sub");
+        return subject.asInt();
     }
 
-    public static String getStringToken(String jwtStr) {
+    public static String getSubject(String jwtStr) {
         JWT jwt = new JWT(jwtStr);
-        Claim subscription = jwt.getClaim("sub");
-        return subscription.asString();
+        Claim subject = jwt.getClaim("sub");
+        return subject.asString();
     }
 }

@@ -205,7 +205,7 @@ public class NavigationActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("display_name",fullName);
         jsonObject.put("email",email);
-        jsonObject.put("password", JWTdecode.getStringToken(idToken));
+        jsonObject.put("password", JWTdecode.getSubject(idToken));
         jsonObject.put("device_id",deviceID);
         if(token != null){
             jsonObject.put("token",token);

@@ -158,7 +158,7 @@ public class RankingFragment extends Fragment implements RankingResponse {
                     recyclerView.setVisibility(View.VISIBLE);
                     // The user id is taken from the token, so rows can be matched against the
                     // logged-in user.
-                    RankAdapter adapter = new RankAdapter(getContext(), RankingFragment.this,  data, JWTdecode.getToken(token), TYPE);
+                    RankAdapter adapter = new RankAdapter(getContext(), RankingFragment.this,  data, JWTdecode.getUserId(token), TYPE);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     recyclerView.setAdapter(adapter);
                 }
@@ -217,7 +217,7 @@ public class RankingFragment extends Fragment implements RankingResponse {
             public void run() {
                 layoutProgressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                RankAdapter adapter = new RankAdapter(getContext(), RankingFragment.this, data, JWTdecode.getToken(token), TYPE);
+                RankAdapter adapter = new RankAdapter(getContext(), RankingFragment.this, data, JWTdecode.getUserId(token), TYPE);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 recyclerView.setAdapter(adapter);
             }

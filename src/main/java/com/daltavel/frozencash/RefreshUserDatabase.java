@@ -36,7 +36,7 @@ public class RefreshUserDatabase {
     Activity activity;
     /**
      * Decoded from the token once, here. Only getHomeData uses it; the other methods call
-     * JWTdecode.getToken again for each request.
+     * JWTdecode.getUserId again for each request.
      */
     int id;
     PayoutFragment payoutFragment;
@@ -58,7 +58,7 @@ public class RefreshUserDatabase {
     public RefreshUserDatabase(Context context, String token){
         this.token = token;
         this.context = context;
-        this.id = JWTdecode.getToken(token);
+        this.id = JWTdecode.getUserId(token);
         // Shared loading dialog for useReferral, setCouponCode, setKeyCode and setPromoURL.
         // makePayout and spinByRedCube use their own dialogs instead.
         this.dialog = new LoadingDialog(context);
@@ -88,7 +88,7 @@ public class RefreshUserDatabase {
         LoadingDialog ld = new LoadingDialog(couponFragment.getContext());
         ld.showLoadingDialog();
         JSONObject object = new JSONObject();
-        object.put("uid", JWTdecode.getToken(token));
+        object.put("uid", JWTdecode.getUserId(token));
         Request request = new Request.Builder()
                 .url("https://api.rewards-app.example/api/v3/data/redcube-spin-all")
                 .post(RequestBody.create(object.toString(), MEDIATYPE))
@@ -123,7 +123,7 @@ public class RefreshUserDatabase {
         Request request = new Request.Builder()
                 .get()
                 .addHeader("Authorization", "Bearer " + token)
-                .url("https://api.rewards-app.example/api/v3/data/referral-data/" + JWTdecode.getToken(token))
+                .url("https://api.rewards-app.example/api/v3/data/referral-data/" + JWTdecode.getUserId(token))
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -160,7 +160,7 @@ public class RefreshUserDatabase {
         JSONObject object = new JSONObject();
         object.put("ref", referral);
         Request request = new Request.Builder()
-                .url("https://api.rewards-app.example/api/v3/data/referral/" + JWTdecode.getToken(token))
+                .url("https://api.rewards-app.example/api/v3/data/referral/" + JWTdecode.getUserId(token))
                 .post(RequestBody.create(object.toString(), MEDIATYPE))
                 .addHeader("Authorization", "Bearer " + token)
                 .build();
@@ -192,7 +192,7 @@ public class RefreshUserDatabase {
      */
     public void getVideoStatus(){
         Request request = new Request.Builder()
-                .url("https://api.rewards-app.example/api/v3/data/videos-status/" + JWTdecode.getToken(token))
+                .url("https://api.rewards-app.example/api/v3/data/videos-status/" + JWTdecode.getUserId(token))
                 .get()
                 .addHeader("Authorization", "Bearer " + token)
                 .build();
@@ -361,7 +361,7 @@ public class RefreshUserDatabase {
         JSONObject object = new JSONObject();
         object.put("ccode", coupon.trim());
         Request request = new Request.Builder()
-                .url("https://api.rewards-app.example/api/v3/data/set-coupon/" + JWTdecode.getToken(token))
+                .url("https://api.rewards-app.example/api/v3/data/set-coupon/" + JWTdecode.getUserId(token))
                 .post(RequestBody.create(object.toString(), MEDIATYPE))
                 .addHeader("Authorization", "Bearer " + token)
                 .build();
@@ -400,7 +400,7 @@ public class RefreshUserDatabase {
         JSONObject object = new JSONObject();
         object.put("key", keyCode);
         Request request = new Request.Builder()
-                .url("https://api.rewards-app.example/api/v3/data/set-key/" + JWTdecode.getToken(token))
+                .url("https://api.rewards-app.example/api/v3/data/set-key/" + JWTdecode.getUserId(token))
                 .post(RequestBody.create(object.toString(), MEDIATYPE))
                 .addHeader("Authorization", "Bearer " + token)
                 .build();
@@ -443,7 +443,7 @@ public class RefreshUserDatabase {
         try {
             object.put("url", promoUrl);
             Request request = new Request.Builder()
-                    .url("https://api.rewards-app.example/api/v3/data/promo/" + JWTdecode.getToken(token))
+                    .url("https://api.rewards-app.example/api/v3/data/promo/" + JWTdecode.getUserId(token))
                     .post(RequestBody.create(object.toString(), MEDIATYPE))
                     .addHeader("Authorization", "Bearer " + token)
                     .build();
@@ -486,7 +486,7 @@ public class RefreshUserDatabase {
             object.put("email", email);
         }
         Request request = new Request.Builder()
-                .url("https://api.rewards-app.example/api/v3/data/payout/" + JWTdecode.getToken(token))
+                .url("https://api.rewards-app.example/api/v3/data/payout/" + JWTdecode.getUserId(token))
                 .post(RequestBody.create(object.toString(), MEDIATYPE))
                 .addHeader("Authorization", "Bearer " + token)
                 .build();
@@ -540,7 +540,7 @@ public class RefreshUserDatabase {
      */
     public void getExtraData(){
         Request request = new Request.Builder()
-                .url("https://api.rewards-app.example/api/v3/data/extra-data/" + JWTdecode.getToken(token))
+                .url("https://api.rewards-app.example/api/v3/data/extra-data/" + JWTdecode.getUserId(token))
                 .get()
                 .addHeader("Authorization", "Bearer " + token)
                 .build();
@@ -571,7 +571,7 @@ public class RefreshUserDatabase {
      */
     public void getPayoutHistoryData(){
         Request request = new Request.Builder()
-                .url("https://api.rewards-app.example/api/v3/data/history-data/" + JWTdecode.getToken(token))
+                .url("https://api.rewards-app.example/api/v3/data/history-data/" + JWTdecode.getUserId(token))
                 .get()
                 .addHeader("Authorization", "Bearer " + token)
                 .build();

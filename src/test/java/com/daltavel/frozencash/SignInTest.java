@@ -39,7 +39,7 @@ public class SignInTest extends AppTest {
         assertEquals("payout", main.getStringExtra("activity"));
         String token = PreferenceManager.getDefaultSharedPreferences(activity).getString("TOKEN", null);
         assertEquals(token, main.getStringExtra("token"));
-        assertEquals(1, JWTdecode.getToken(token));
+        assertEquals(1, JWTdecode.getUserId(token));
 
         NavigationActivity again = open();
         assertTrue(again.isFinishing());
@@ -54,7 +54,7 @@ public class SignInTest extends AppTest {
         NavigationActivity activity = open();
         waitUntil(() -> activity.isFinishing());
         zbn.zbc(RuntimeEnvironment.getApplication()).zbd();
-        assertEquals(4, JWTdecode.getToken(shadowOf(activity).getNextStartedActivity().getStringExtra("token")));
+        assertEquals(4, JWTdecode.getUserId(shadowOf(activity).getNextStartedActivity().getStringExtra("token")));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class SignInTest extends AppTest {
                 signInAnswer("New Person", "new.person@example.com", "104857600099"));
         waitUntil(() -> activity.isFinishing());
         String token = shadowOf(activity).getNextStartedActivity().getStringExtra("token");
-        assertEquals(5, JWTdecode.getToken(token));
+        assertEquals(5, JWTdecode.getUserId(token));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class SignInTest extends AppTest {
         assertEquals("Retry", ((TextView) retry).getText().toString());
         retry.performClick();
         waitUntil(() -> activity.isFinishing());
-        assertEquals(2, JWTdecode.getToken(shadowOf(activity).getNextStartedActivity().getStringExtra("token")));
+        assertEquals(2, JWTdecode.getUserId(shadowOf(activity).getNextStartedActivity().getStringExtra("token")));
     }
 
     private static TextView findSnackbarText(Activity activity) {
