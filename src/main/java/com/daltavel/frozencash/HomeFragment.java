@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSnackBar(getString(R.string.home));
+                showToast(getString(R.string.home));
             }
         });
 
@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
         appAction.accountBanned();
     }
 
-    private void showSnackBar(String string) {
+    private void showToast(String string) {
         Toast.makeText(getContext(), string, Toast.LENGTH_LONG).show();
     }
 
@@ -282,8 +282,8 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
         if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (response) showSnackBar("URL sent to review!");
-                else showSnackBar("Error or URL has already sent!");
+                if (response) showToast("URL sent to review!");
+                else showToast("Error or URL has already sent!");
             }
         });
     }

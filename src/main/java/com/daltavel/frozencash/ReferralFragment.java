@@ -109,7 +109,7 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showAlertSnackBar(getString(R.string.referral));
+                showToast(getString(R.string.referral));
             }
         });
         copyText.setOnClickListener(new View.OnClickListener() {
@@ -226,14 +226,14 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
                   @Override
                   public void run() {
                       referralBbox.setVisibility(View.GONE);
-                      if (getContext() != null) showAlertSnackBar("Success!");
+                      if (getContext() != null) showToast("Success!");
                   }
               },500);
             }
         });
     }
 
-    private void showAlertSnackBar(String str){
+    private void showToast(String str){
         Toast.makeText(getContext(),str,Toast.LENGTH_LONG).show();
     }
 
@@ -242,7 +242,7 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
         if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showAlertSnackBar("Error!");
+                showToast("Error!");
             }
         });
     }

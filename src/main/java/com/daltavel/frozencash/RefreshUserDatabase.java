@@ -493,7 +493,7 @@ public class RefreshUserDatabase {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                activity.runOnUiThread(() -> showSnackBar("Error, Try again!"));
+                activity.runOnUiThread(() -> showToast("Error, Try again!"));
                 activity.runOnUiThread(dialog::dismissLoadingDialog);
             }
 
@@ -512,15 +512,15 @@ public class RefreshUserDatabase {
                                 // a null code, status 0 and the chosen server.
                                 if (gsonHandler.getType().equals("auto")){
                                     payoutFragment.onAddItemPayout(card, gsonHandler.getCode(), 1, null);
-                                    showSnackBar("Success, Collect your code from History!");
+                                    showToast("Success, Collect your code from History!");
                                 }else{
                                     payoutFragment.onAddItemPayout(card, null, 0, selectedServer);
-                                    showSnackBar("Success, You will receive your withdrawal within the next 24h!");
+                                    showToast("Success, You will receive your withdrawal within the next 24h!");
                                 }
                             }else if (gsonHandler.getMessage().equals("empty")){
-                                showSnackBar("Stock out, Please try again later!");
+                                showToast("Stock out, Please try again later!");
                             }else {
-                                showSnackBar("Error, Try again!");
+                                showToast("Error, Try again!");
                             }
                         }
                     });
@@ -599,9 +599,9 @@ public class RefreshUserDatabase {
     }
 
     /**
-     * Shows a long Toast using the constructor context, despite the method name.
+     * Shows a long Toast using the constructor context.
      */
-    private void showSnackBar(String text){
+    private void showToast(String text){
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
