@@ -47,19 +47,19 @@ public class NavigationActivity extends AppCompatActivity {
 
     SharedPreferences sharedPreferences;
     static String TOKEN = "TOKEN";
-    RelativeLayout cardViewButton, privacyPolicy, termsAndConditions,styleLayout;
+    RelativeLayout loginButton, privacyPolicy, termsAndConditions,styleLayout;
     LinearLayout mainLayout;
     ConstraintLayout loadingLayout;
     GoogleSignInClient googleSignInClient;
     GoogleSignInOptions googleSignInOptions;
     SharedPreferences.Editor editor;
-    int REQ_ONE_TAP = 2;
+    int REQ_SIGN_IN = 2;
     static String PRIVACY_POLICY = "https://rewards-app.example/privacy-policy/";
     static String TERMS_AND_CONDITIONS = "https://rewards-app.example/terms-and-conditions/";
     ProgressBar spinnerLoading;
     ImageView tag,logoImage,dynamicImage;
     OkHttpClient client;
-    String token;
+    String pushToken;
     Gson gson;
 
 
@@ -67,7 +67,7 @@ public class NavigationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
-        cardViewButton = findViewById(R.id.login);
+        loginButton = findViewById(R.id.login);
         privacyPolicy = findViewById(R.id.privacy_policy);
         termsAndConditions = findViewById(R.id.terms_of_use);
         loadingLayout = findViewById(R.id.loading);
@@ -98,7 +98,7 @@ public class NavigationActivity extends AppCompatActivity {
                 @Override
                 public void onComplete(@NonNull Task<String> task) {
                     if (task.isSuccessful()){
-                        token = task.getResult();
+                        pushToken = task.getResult();
                     }
                     // The last signed-in account logs in once the push token is known.
                     if (account != null) {
@@ -107,7 +107,7 @@ public class NavigationActivity extends AppCompatActivity {
                                     Settings.Secure.ANDROID_ID));
                         } catch (JSONException e) {
                             showElements();
-                            cardViewButton.setVisibility(View.VISIBLE);
+                            loginButton.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -115,7 +115,7 @@ public class NavigationActivity extends AppCompatActivity {
 
             if (account != null) {
                 hideElements();
-                cardViewButton.setVisibility(View.GONE);
+                loginButton.setVisibility(View.GONE);
             }
 
             googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -124,7 +124,7 @@ public class NavigationActivity extends AppCompatActivity {
                     .build();
 
             googleSignInClient = GoogleSignIn.getClient(NavigationActivity.this, googleSignInOptions);
-            cardViewButton.setOnClickListener((v) -> {
+            loginButton.setOnClickListener((v) -> {
                 signInAccount();
             });
 
@@ -158,7 +158,7 @@ public class NavigationActivity extends AppCompatActivity {
 
     private void signInAccount() {
         Intent intent = googleSignInClient.getSignInIntent();
-        startActivityForResult(intent, REQ_ONE_TAP);
+        startActivityForResult(intent, REQ_SIGN_IN);
     }
 
     public void toHomePage(String token){
@@ -185,13 +185,13 @@ public class NavigationActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        cardViewButton.setVisibility(View.GONE);
+                        loginButton.setVisibility(View.GONE);
                         hideElements();
                         loginAccount(account.getDisplayName(),account.getEmail(),account.getIdToken(),deviceID);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         showElements();
-                        cardViewButton.setVisibility(View.VISIBLE);
+                        loginButton.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -207,8 +207,8 @@ public class NavigationActivity extends AppCompatActivity {
         jsonObject.put("email",email);
         jsonObject.put("password", JWTdecode.getSubject(idToken));
         jsonObject.put("device_id",deviceID);
-        if(token != null){
-            jsonObject.put("token",token);
+        if(pushToken != null){
+            jsonObject.put("token",pushToken);
         }
         Request request = new Request.Builder()
                 .url("https://api.rewards-app.example/api/login")
@@ -219,7 +219,7 @@ public class NavigationActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 runOnUiThread(() -> {
-                    cardViewButton.setVisibility(View.VISIBLE);
+                    loginButton.setVisibility(View.VISIBLE);
                     Snackbar.make(findViewById(R.id.navigation_activity), "Error, Check the Internet & Try again!", Snackbar.LENGTH_INDEFINITE)
                             .setAction("Retry", (v) -> {
                                 try {
@@ -248,7 +248,7 @@ public class NavigationActivity extends AppCompatActivity {
                 response.close();
                 runOnUiThread(() -> {
                     showElements();
-                    cardViewButton.setVisibility(View.VISIBLE);
+                    loginButton.setVisibility(View.VISIBLE);
                 });
             }
         });
