@@ -54,8 +54,8 @@ public class CustomPayoutsAdapter extends RecyclerView.Adapter<CustomPayoutsAdap
      * Maps a status to a color: 1 is approved, 0 is pending, and anything else is rejected, so
      * status 3 also gets the rejected color.
      */
-    private ColorDrawable getColorByName(int colorVal) {
-        switch (colorVal) {
+    private ColorDrawable getColorByStatus(int status) {
+        switch (status) {
             case 1:
                 return new ColorDrawable(ContextCompat.getColor(context, R.color.approved));
             case 0:
@@ -74,7 +74,7 @@ public class CustomPayoutsAdapter extends RecyclerView.Adapter<CustomPayoutsAdap
         // 3 shows a fixed REFUNDED label.
         switch (payout.getStatus()) {
             case 0:
-                holder.statusColor.setBackground(getColorByName(0));
+                holder.statusColor.setBackground(getColorByStatus(0));
                 holder.imageButton.setVisibility(View.GONE);
                 holder.status.setText(payout.getEmail());
                 break;
@@ -90,17 +90,17 @@ public class CustomPayoutsAdapter extends RecyclerView.Adapter<CustomPayoutsAdap
                     holder.imageButton.setVisibility(View.GONE);
                     holder.status.setText(payout.getEmail());
                 }
-                holder.statusColor.setBackground(getColorByName(1));
+                holder.statusColor.setBackground(getColorByStatus(1));
                 break;
             case 2:
                 holder.imageButton.setVisibility(View.GONE);
                 holder.status.setText(payout.getEmail());
-                holder.statusColor.setBackground(getColorByName(2));
+                holder.statusColor.setBackground(getColorByStatus(2));
                 break;
             case 3:
                 holder.imageButton.setVisibility(View.GONE);
                 holder.status.setText("REFUNDED");
-                holder.statusColor.setBackground(getColorByName(3));
+                holder.statusColor.setBackground(getColorByStatus(3));
                 break;
         }
     }

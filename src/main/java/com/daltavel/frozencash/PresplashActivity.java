@@ -26,9 +26,9 @@ public class PresplashActivity extends AppCompatActivity {
         iconImage = findViewById(R.id.black_bomb);
         tag = findViewById(R.id.tag);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        Boolean IS_SUMMER = preferences.getBoolean(MODE_KEY, false);
+        boolean darkMode = preferences.getBoolean(MODE_KEY, false);
 
-        if (IS_SUMMER) {
+        if (darkMode) {
             // setImageIcon needs API 23. Older devices keep the layout's default images.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 iconImage.setImageIcon(Icon.createWithResource(this, R.drawable.wicon));

@@ -29,14 +29,14 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ViewHold
      * When true, unselected rows get white text instead of black. Selected rows are always white
      * on the main colour.
      */
-    private boolean data;
+    private boolean darkMode;
     private PayoutFragment payoutFragment;
 
-    ServersAdapter(Context context, List<ServerItems> items, PayoutFragment payoutFragment, boolean data){
+    ServersAdapter(Context context, List<ServerItems> items, PayoutFragment payoutFragment, boolean darkMode){
         this.context = context;
         this.items = items;
         this.payoutFragment = payoutFragment;
-        this.data = data;
+        this.darkMode = darkMode;
     }
 
     @NonNull
@@ -49,13 +49,13 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        ServerItems items = this.items.get(position);
-        holder.text.setText(items.getName());
-        if (items.isSelected()){
+        ServerItems item = items.get(position);
+        holder.text.setText(item.getName());
+        if (item.isSelected()){
             holder.text.setTextColor(ContextCompat.getColor(context, R.color.white));
             holder.text.setBackgroundColor(ContextCompat.getColor(context, R.color.main));
         }else{
-            if (data) {
+            if (darkMode) {
                 holder.text.setTextColor(ContextCompat.getColor(context, R.color.white));
             }else{
                 holder.text.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -68,14 +68,14 @@ public class ServersAdapter extends RecyclerView.Adapter<ServersAdapter.ViewHold
                 // The previous flag is cleared before the new one is set, so at most one item is
                 // ever flagged. Clicking the selected row clears it and then sets it again.
                 if (selectedItem != RecyclerView.NO_POSITION) {
-                    ServerItems deselect = ServersAdapter.this.items.get(selectedItem);
+                    ServerItems deselect = items.get(selectedItem);
                     deselect.setSelected(false);
                 }
                 selectedItem = position;
-                items.setSelected(true);
+                item.setSelected(true);
                 // A full refresh is needed to redraw both the old and the new row.
                 bind();
-                payoutFragment.setSelectedServer(items.getId());
+                payoutFragment.setSelectedServer(item.getId());
             }
         });
     }
