@@ -31,23 +31,23 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
     EditText idReferral;
     EditText textHaveCopied;
     RelativeLayout copyText;
-    ImageButton imageButton;
+    ImageButton pasteButton;
     ClipboardManager clipboardManager;
     RelativeLayout confirmRefButton;
     Toast toast;
     TextView totalPointEarned;
     TextView usersCounter;
     ImageButton infoButton;
-    TextView refStr;
+    TextView bonusText;
     RefreshUserDatabase refreshUserDatabase;
-    RelativeLayout referralBbox;
+    RelativeLayout referralBox;
     AppAction appAction;
     SharedPreferences sharedPreferences;
     LoadingDialog loadingDialog;
     InternetAlert alert;
     String activity;
-    public static String NAME = "referral";
-    public static String KEY = "view";
+    public static String USED_KEY = "referral";
+    public static String PREFS_NAME = "view";
 
 
 
@@ -71,19 +71,19 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        sharedPreferences = getActivity().getSharedPreferences(KEY,Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         view = inflater.inflate(R.layout.fragment_referral, container, false);
         // Inflate the layout for this fragment
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        imageButton = view.findViewById(R.id.past_text);
+        pasteButton = view.findViewById(R.id.past_text);
         idReferral = view.findViewById(R.id.referral_id);
         textHaveCopied = view.findViewById(R.id.copy_and_share);
         copyText = view.findViewById(R.id.copy);
         infoButton = view.findViewById(R.id.info_button);
         totalPointEarned = view.findViewById(R.id.earn_ref);
         usersCounter = view.findViewById(R.id.counter);
-        referralBbox = view.findViewById(R.id.referral_box);
-        refStr = view.findViewById(R.id.shared_text2);
+        referralBox = view.findViewById(R.id.referral_box);
+        bonusText = view.findViewById(R.id.shared_text2);
         confirmRefButton = view.findViewById(R.id.confirm_ref);
         loadingDialog = new LoadingDialog(getContext());
         appAction = new AppAction(getActivity(),loadingDialog,getContext());
@@ -92,9 +92,9 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
         appAction.setAlert(alert);
         // The cached flag hides the entry box before any server reply. onRefSuccess later sets it
         // to match the server.
-        if(sharedPreferences.contains(NAME)){
-            if(sharedPreferences.getBoolean(NAME,false))
-                referralBbox.setVisibility(View.GONE);
+        if(sharedPreferences.contains(USED_KEY)){
+            if(sharedPreferences.getBoolean(USED_KEY,false))
+                referralBox.setVisibility(View.GONE);
         }
         refreshUserDatabase= new RefreshUserDatabase(getContext(),token);
         // This registers this fragment as the handler, so it must run before onSwitch below, which
@@ -133,7 +133,7 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
                 }
             }
         });
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        pasteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (clipboardManager.hasPrimaryClip())
@@ -166,9 +166,9 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
      * apply() writes in the background. The next onCreateView reads this flag to hide the box
      * early.
      */
-    private void makeAction(boolean use){
+    private void saveUsed(boolean used){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(NAME,use);
+        editor.putBoolean(USED_KEY,used);
         editor.apply();
     }
 
@@ -186,17 +186,17 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
                 @Override
                 public void run() {
                     if(used)
-                        makeAction(true);
+                        saveUsed(true);
                     else
-                        makeAction(false);
+                        saveUsed(false);
                     if(used){
-                        referralBbox.setVisibility(View.GONE);
+                        referralBox.setVisibility(View.GONE);
                     }
                     else{
-                        referralBbox.setVisibility(View.VISIBLE);
+                        referralBox.setVisibility(View.VISIBLE);
                     }
                     // For example, refBonus 10 gives "<ref_p1> 10% <ref_p2>".
-                    refStr.setText(getString(R.string.ref_p1)+" "+refBonus+"% " + getString(R.string.ref_p2));
+                    bonusText.setText(getString(R.string.ref_p1)+" "+refBonus+"% " + getString(R.string.ref_p2));
                     textHaveCopied.setText(referral);
                     // String.valueOf on a double always shows a decimal, so 12 appears as "12.0".
                     totalPointEarned.setText(String.valueOf(totRef));
@@ -212,12 +212,12 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
     public void onRefAccepted() {
         // The flag is saved before the animation, so it persists even if the view is gone when the
         // delay ends.
-        makeAction(true);
+        saveUsed(true);
         // As in onRefSuccess, a reply after the fragment has detached only keeps the flag.
         if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              ObjectAnimator fadeOut = ObjectAnimator.ofFloat(referralBbox, View.ALPHA,  1f, 0f);
+              ObjectAnimator fadeOut = ObjectAnimator.ofFloat(referralBox, View.ALPHA,  1f, 0f);
               fadeOut.setDuration(500);
               fadeOut.start();
               // The 500 ms delay matches the fade, so the box is removed only once it is fully
@@ -225,7 +225,7 @@ public class ReferralFragment extends Fragment implements ReferralResponseHandle
               new Handler().postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                      referralBbox.setVisibility(View.GONE);
+                      referralBox.setVisibility(View.GONE);
                       if (getContext() != null) showToast("Success!");
                   }
               },500);
