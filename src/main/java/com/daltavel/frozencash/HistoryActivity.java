@@ -18,13 +18,13 @@ import java.util.ArrayList;
  */
 public class HistoryActivity extends AppCompatActivity {
 
-    LinearLayout linearLayout_Button;
+    LinearLayout backButton;
     RecyclerView recyclerView;
     ArrayList<Payout> payouts;
     CustomPayoutsAdapter payoutsAdapter;
     String token;
     RelativeLayout notification;
-    ImageButton imageButton;
+    ImageButton infoButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,18 +32,18 @@ public class HistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_history);
 
         // LINKING
-        linearLayout_Button = findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         recyclerView = findViewById(R.id.recycler);
         notification = findViewById(R.id.notification);
-        imageButton = findViewById(R.id.info_button);
+        infoButton = findViewById(R.id.info_button);
 
         token = getIntent().getStringExtra("token");
 
-        linearLayout_Button.setOnClickListener(v -> {
+        backButton.setOnClickListener(v -> {
             onBackPressed();
         });
 
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(HistoryActivity.this, "If you provide incorrect payment information, Your order will be rejected and you will not be refunded.", Toast.LENGTH_LONG).show();

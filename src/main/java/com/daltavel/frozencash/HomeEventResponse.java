@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * thread.
  */
 public interface HomeEventResponse {
-    void onResponse(boolean state, double ice, Device device, int offer_earn, int offers_made, String username, String IPAddr, String countryCode, int red_offer);
+    void onResponse(boolean abm, double ice, Device device, int offer_earn, int offers_made, String username, String IPAddr, String countryCode, int red_offer);
 
     void onOfferResponse(OffersResponse offers, ArrayList<Offers2Details> offers2, int offer_earn, int red_offer);
 

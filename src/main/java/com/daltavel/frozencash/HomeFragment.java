@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
     ProgressBar spinnerLoading;
     InternetAlert alert;
     TextView offersMade, icesText, userName;
-    ScrollView layout_2;
+    ScrollView loadingLayout;
     RecyclerView recyclerView;
     RelativeLayout noOffersLayout;
     BottomSheetDialog bottomSheetDialog;
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
         icesText = view.findViewById(R.id.ice_counter);
         spinnerLoading = view.findViewById(R.id.waiting_offers);
         recyclerView = view.findViewById(R.id.home_recycler);
-        layout_2 = view.findViewById(R.id.loading_layout);
+        loadingLayout = view.findViewById(R.id.loading_layout);
         offersMade = view.findViewById(R.id.offers_made);
         userName = view.findViewById(R.id.username);
         switchMode = view.findViewById(R.id.switch_button);
@@ -171,11 +171,11 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
     }
 
     @Override
-    public void onResponse(boolean state, double ice, Device device, int offer_earn, int offers_made, String username, String IPAddr, String countryCode, int red_offer) {
+    public void onResponse(boolean abm, double ice, Device device, int offer_earn, int offers_made, String username, String IPAddr, String countryCode, int red_offer) {
         localIP = IPAddr;
         // Offers are requested only after home data arrives, using the device query from that
         // response.
-        refreshUserDatabase.getOffers(state, device.getQuery(), offer_earn, red_offer);
+        refreshUserDatabase.getOffers(abm, device.getQuery(), offer_earn, red_offer);
         // A reply that comes after the page has left its activity is dropped.
         if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
         if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                layout_2.setVisibility(View.GONE);
+                loadingLayout.setVisibility(View.GONE);
                 // When offers2 is null, only the first feed is counted; offers itself is never
                 // null-checked.
                 if (offers2 != null) {
@@ -237,11 +237,11 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                View view1 = LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet, null);
-                ImageView imageView = view1.findViewById(R.id.image_);
-                TextView titleView = view1.findViewById(R.id.offer_title);
-                TextView descriptionView = view1.findViewById(R.id.description);
-                RelativeLayout navigate = view1.findViewById(R.id.navigate);
+                View sheetView = LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet, null);
+                ImageView imageView = sheetView.findViewById(R.id.image_);
+                TextView titleView = sheetView.findViewById(R.id.offer_title);
+                TextView descriptionView = sheetView.findViewById(R.id.description);
+                RelativeLayout navigate = sheetView.findViewById(R.id.navigate);
 
                 // SET DATA
                 Picasso.get().load(Uri.parse(imgLink)).into(imageView);
@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment implements HomeEventResponse {
                     startActivity(intent);
                 });
 
-                bottomSheetDialog.setContentView(view1);
+                bottomSheetDialog.setContentView(sheetView);
                 // The transparent window background lets the sheet layout's own shape show
                 // through.
                 bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

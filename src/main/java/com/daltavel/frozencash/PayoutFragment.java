@@ -37,7 +37,7 @@ import java.util.List;
 public class PayoutFragment extends Fragment implements PayoutEventResponse {
 
     View view;
-    RelativeLayout imageButton;
+    RelativeLayout historyButton;
     AppAction appAction;
     ProgressBar spinnerLoading;
     CardElements cardSelected;
@@ -83,7 +83,7 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_payout, container, false);
-        imageButton = view.findViewById(R.id.show_list);
+        historyButton = view.findViewById(R.id.show_list);
         gridLayout = view.findViewById(R.id.gridlayout);
         spinnerLoading = view.findViewById(R.id.waiting_offers);
         waitingLayout = view.findViewById(R.id.waiting_layout);
@@ -153,7 +153,7 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
                 startActivity(intent);
             }
         });
-        imageButton.setOnClickListener(v -> changeIntent(getContext()));
+        historyButton.setOnClickListener(v -> openHistory(getContext()));
 
         return view;
     }
@@ -193,7 +193,7 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
     /**
      * payouts_ is null until the first successful load, so history may open with no extra.
      */
-    public void changeIntent(Context packageContext){
+    public void openHistory(Context packageContext){
         Intent intent = new Intent(packageContext,HistoryActivity.class);
         try{
             intent.putParcelableArrayListExtra("histories",payouts_);
@@ -215,7 +215,7 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
             getActivity().runOnUiThread(()-> {
                 if(activity != null){
                     if(activity.equals("payout")){
-                        changeIntent(getContext());
+                        openHistory(getContext());
                         // Clears the flag so later refreshes update counters without reopening
                         // history.
                         activity = null;
@@ -269,10 +269,10 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View vie, RecyclerView parent, RecyclerView.State state) {
-            super.getItemOffsets(outRect, vie, parent, state);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
             // Compares the adapter position with the last index, count - 1.
-            if (parent.getChildAdapterPosition(vie) != parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
                 outRect.right = horizontalSpace;
             }
         }
@@ -373,7 +373,7 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
     }
 
     @Override
-    public void onConfirmButton(String editText) {
+    public void onConfirmButton(String userID) {
 
         // Each confirm gets its own loading dialog, separate from the fragment's field. makePayout
         // receives it.
@@ -388,7 +388,7 @@ public class PayoutFragment extends Fragment implements PayoutEventResponse {
             });
             // Passes both the typed value or server and selectedServer. For "fc" cards these can
             // be the same string.
-            refreshUserDatabase.makePayout(cardSelected, editText,getActivity(),loadingDialog,selectedServer);
+            refreshUserDatabase.makePayout(cardSelected, userID,getActivity(),loadingDialog,selectedServer);
         }catch(Exception e){
             getActivity().runOnUiThread(new Runnable() {
                 @Override

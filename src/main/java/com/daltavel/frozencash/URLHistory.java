@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class URLHistory extends AppCompatActivity implements UrlsEvent {
 
     private RecyclerView recycler;
-    private RelativeLayout layout_2;
+    private RelativeLayout notification;
     private RefreshUserDatabase refreshUserDatabase;
     private LoadingDialog loadingDialog;
     private InternetAlert internetAlert;
@@ -46,7 +46,7 @@ public class URLHistory extends AppCompatActivity implements UrlsEvent {
       	ImageButton info = findViewById(R.id.info_button);
       
 		recycler = findViewById(R.id.recycler);
-		layout_2 = findViewById(R.id.notification);
+		notification = findViewById(R.id.notification);
       
       	back.setOnClickListener((View v) -> onBackPressed());
 		info.setOnClickListener((View v) -> Toast.makeText(this, "You can see the status of videos under review!", Toast.LENGTH_SHORT).show());
@@ -61,9 +61,9 @@ public class URLHistory extends AppCompatActivity implements UrlsEvent {
 			public void run() {
 				// An empty result shows the notification panel and sets no adapter.
 				if (data.isEmpty()) {
-					layout_2.setVisibility(View.VISIBLE);
+					notification.setVisibility(View.VISIBLE);
 				} else {
-					layout_2.setVisibility(View.GONE);
+					notification.setVisibility(View.GONE);
 					// Each success replaces any previous adapter with one over the new list.
 					URLAdapter adapter = new URLAdapter(URLHistory.this, data);
           			recycler.setLayoutManager(new LinearLayoutManager(URLHistory.this));
