@@ -13,7 +13,7 @@ public class ConfirmRedCube {
     private AlertDialog dlg;
     private String token;
     private Context context;
-    private RelativeLayout relativeLayout;
+    private RelativeLayout confirmButton;
     private RefreshUserDatabase refreshUserDatabase;
     private CouponFragment fragment;
 
@@ -29,8 +29,8 @@ public class ConfirmRedCube {
      */
     public void showAlert() {
         View view = LayoutInflater.from(context).inflate(R.layout.red_cube_confirmation, null);
-        relativeLayout = view.findViewById(R.id.button_vpn);
-        relativeLayout.setOnClickListener(view1 -> {
+        confirmButton = view.findViewById(R.id.button_vpn);
+        confirmButton.setOnClickListener(v -> {
             dismissAlert();
             fragment.onAcceptSpinning();
         });

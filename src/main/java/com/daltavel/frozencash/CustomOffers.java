@@ -19,7 +19,7 @@ import java.util.List;
  * Lists offers first, then offers2 when that list is present. Every row shows the same iceEarn and
  * redCubeOffer values.
  */
-public class CustomOffers extends RecyclerView.Adapter<CustomOffers.ViewHolder2> {
+public class CustomOffers extends RecyclerView.Adapter<CustomOffers.ViewHolder> {
 
     Context context;
     List<OfferDetails> offers;
@@ -39,13 +39,13 @@ public class CustomOffers extends RecyclerView.Adapter<CustomOffers.ViewHolder2>
 
 
     @Override
-    public ViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.offer_layout, null);
-        return new ViewHolder2(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder2 holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         if (offers2 != null) {
             // finalPos is non-negative exactly when position falls inside offers. With 3 offers
             // and 2 offers2 items, positions 0–2 read offers and positions 3–4 read offers2 at
@@ -106,12 +106,12 @@ public class CustomOffers extends RecyclerView.Adapter<CustomOffers.ViewHolder2>
         return offers.size();
     }
 
-    public static class ViewHolder2 extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView title, iceEarn, redCubeEarn;
         CardView offerCard;
         ImageView image;
 
-        public ViewHolder2(View v) {
+        public ViewHolder(View v) {
             super(v);
             offerCard = v.findViewById(R.id.offer);
             title = v.findViewById(R.id.title);

@@ -28,11 +28,11 @@ public class InputConfirmation {
 
     public void showInputConfrmationDialog(String title, String hint, boolean cancelable) {
         // Initialize Variables
-        View CustomLayout = LayoutInflater.from(context).inflate(R.layout.input_confirmation_layout, null);
-        TextView titleText = CustomLayout.findViewById(R.id.title_text);
-        EditText editText = CustomLayout.findViewById(R.id.edit_email);
-        RelativeLayout confirm = CustomLayout.findViewById(R.id.confirm);
-        TextView cancel = CustomLayout.findViewById(R.id.cancel);
+        View customLayout = LayoutInflater.from(context).inflate(R.layout.input_confirmation_layout, null);
+        TextView titleText = customLayout.findViewById(R.id.title_text);
+        EditText editText = customLayout.findViewById(R.id.edit_email);
+        RelativeLayout confirm = customLayout.findViewById(R.id.confirm);
+        TextView cancel = customLayout.findViewById(R.id.cancel);
 
         // Set Value
         titleText.setText(title);
@@ -43,12 +43,12 @@ public class InputConfirmation {
         });
 
         confirm.setOnClickListener(view -> {
-            String URL = editText.getText().toString();
-            if(URL.startsWith("https://")) fragment.postURL(URL);
+            String url = editText.getText().toString();
+            if(url.startsWith("https://")) fragment.postURL(url);
         });
 
         // Build Dialog Box
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context).setCancelable(cancelable).setView(CustomLayout);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context).setCancelable(cancelable).setView(customLayout);
 
         dialog = alertDialog.create();
         // The transparent background lets the custom layout's own shape show through.

@@ -21,7 +21,7 @@ public class InternetAlert {
     private ReferralFragment referralFragment;
     private URLHistory urlHistory;
     private CouponFragment couponFragment;
-    private String fragment;
+    private String page;
 
     InternetAlert(Context context) {
         this.context = context;
@@ -31,36 +31,36 @@ public class InternetAlert {
 
 
     public void setHomeFragment(HomeFragment homeFragment){
-        this.fragment = HOME;
+        this.page = HOME;
         this.homeFragment = homeFragment;
     }
 
     public void setURLHistory(URLHistory urlHistory){
-        this.fragment = HISTORY;
+        this.page = HISTORY;
         this.urlHistory = urlHistory;
     }
 
     public void setReferralFragment(ReferralFragment referralFragment){
-        this.fragment = REFERRAL;
+        this.page = REFERRAL;
         this.referralFragment = referralFragment;
     }
 
     public void setCouponFragment(CouponFragment couponFragment){
-        this.fragment = COUPON;
+        this.page = COUPON;
         this.couponFragment = couponFragment;
     }
 
     public void setPayoutFragment(PayoutFragment payoutFragment){
-        this.fragment = PAYOUT;
+        this.page = PAYOUT;
         this.payoutFragment = payoutFragment;
     }
 
     public void showAlert() {
-        RelativeLayout imageView = view.findViewById(R.id.retry);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout retry = view.findViewById(R.id.retry);
+        retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (fragment){
+                switch (page){
                     case HOME:
                         homeFragment.onRetry();
                         break;

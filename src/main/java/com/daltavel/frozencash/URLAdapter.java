@@ -40,8 +40,8 @@ public class URLAdapter extends RecyclerView.Adapter<URLAdapter.ViewHolder> {
 	public void onBindViewHolder(URLAdapter.ViewHolder holder, int position) {
 		URLData url = data.get(position);
 
-		String[] seperated = url.getUrl().split("https?:\\/\\/(?:www\\.)?");
-		holder.text.setText(seperated.length > 1 ? seperated[1].split("/")[0] : seperated[0]);
+		String[] separated = url.getUrl().split("https?:\\/\\/(?:www\\.)?");
+		holder.text.setText(separated.length > 1 ? separated[1].split("/")[0] : separated[0]);
 		holder.urlText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
