@@ -262,14 +262,14 @@ public class RefreshUserDatabase {
      * When isArab is true, the secondary feed is fetched first and the primary offers request is
      * sent from its callback, so one onOfferResponse gets both lists. If the feed fails, the
      * primary list is still requested and the second list is null; a non-2xx status from the feed
-     * counts as a failure. ip is appended as the raw query string, e.g. "a=1" gives
+     * counts as a failure. query is appended as the raw query string, e.g. "a=1" gives
      * "...api/v2?a=1".
      */
-    public void getOffers(boolean isArab, String ip, int iceEarn, int redCubeOffer){
+    public void getOffers(boolean isArab, String query, int iceEarn, int redCubeOffer){
         if (isArab) {
             // Built here but only sent from inside the feed callbacks.
             Request request = new Request.Builder()
-                    .url("https://unlockcontent.net/api/v2?" + ip)
+                    .url("https://unlockcontent.net/api/v2?" + query)
                     .get()
                     .addHeader("Authorization", "Bearer YOUR_API_TOKEN")
                     .build();
@@ -303,8 +303,8 @@ public class RefreshUserDatabase {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()){
                         // Wrap the feed body so it maps onto OffersResponse's offers2 field
-                        OffersResponse oRes = gson.fromJson(("{\"offers2\":" + response.body().string() + "}"), OffersResponse.class);
-                        // Sent only after oRes is set, so the inner callback reads this feed's
+                        OffersResponse feedResponse = gson.fromJson(("{\"offers2\":" + response.body().string() + "}"), OffersResponse.class);
+                        // Sent only after feedResponse is set, so the inner callback reads this feed's
                         // result.
                         client.newCall(request).enqueue(new Callback() {
                             @Override
@@ -316,7 +316,7 @@ public class RefreshUserDatabase {
                             public void onResponse(Call call, Response response) throws IOException {
                                 OffersResponse offersResponse = gson.fromJson(response.body().string(), OffersResponse.class);
                                 if (offersResponse.isSuccess()){
-                                    homeFragment.onOfferResponse(offersResponse, oRes.getOffers2(), iceEarn, redCubeOffer);
+                                    homeFragment.onOfferResponse(offersResponse, feedResponse.getOffers2(), iceEarn, redCubeOffer);
                                 }
                             }
                         });
@@ -328,7 +328,7 @@ public class RefreshUserDatabase {
             });
         }else{
             Request request = new Request.Builder()
-                    .url("https://unlockcontent.net/api/v2?" + ip)
+                    .url("https://unlockcontent.net/api/v2?" + query)
                     .get()
                     .addHeader("Authorization", "Bearer YOUR_API_TOKEN")
                     .build();
@@ -502,22 +502,22 @@ public class RefreshUserDatabase {
                 if (response.isSuccessful()){
                     // The body is read and parsed on the worker thread; only the UI work is
                     // posted.
-                    GeneratePTS gsonHandler = gson.fromJson(response.body().string(), GeneratePTS.class);
+                    GeneratePTS generatePTS = gson.fromJson(response.body().string(), GeneratePTS.class);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (gsonHandler.getMessage().equals("success")){
+                            if (generatePTS.getMessage().equals("success")){
                                 // "auto" means the server returned a code right away, so the item
                                 // is added with the code and status 1. Otherwise it is added with
                                 // a null code, status 0 and the chosen server.
-                                if (gsonHandler.getType().equals("auto")){
-                                    payoutFragment.onAddItemPayout(card, gsonHandler.getCode(), 1, null);
+                                if (generatePTS.getType().equals("auto")){
+                                    payoutFragment.onAddItemPayout(card, generatePTS.getCode(), 1, null);
                                     showToast("Success, Collect your code from History!");
                                 }else{
                                     payoutFragment.onAddItemPayout(card, null, 0, selectedServer);
                                     showToast("Success, You will receive your withdrawal within the next 24h!");
                                 }
-                            }else if (gsonHandler.getMessage().equals("empty")){
+                            }else if (generatePTS.getMessage().equals("empty")){
                                 showToast("Stock out, Please try again later!");
                             }else {
                                 showToast("Error, Try again!");
