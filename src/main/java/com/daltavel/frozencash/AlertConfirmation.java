@@ -18,23 +18,23 @@ import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * Builds the payout confirmation dialogs. initPayout must run before either dialog's confirm
- * button is pressed, since the handlers call manage.
+ * button is pressed, since the handlers call payoutFragment.
  */
 public class AlertConfirmation{
 
-    View inflater;
+    View view;
     AlertDialog.Builder builder;
     AlertDialog dlg;
     Context context;
-    PayoutFragment manage;
+    PayoutFragment payoutFragment;
     String page;
 
     public AlertConfirmation(Context context) {
         this.context = context;
     }
 
-    public void initPayout(PayoutFragment managePayment){
-        this.manage = managePayment;
+    public void initPayout(PayoutFragment payoutFragment){
+        this.payoutFragment = payoutFragment;
         this.page = "payout";
     }
 
@@ -44,15 +44,15 @@ public class AlertConfirmation{
      */
     public void showAlert(String coinImage, String imageUrl){
 
-        inflater = LayoutInflater.from(context).inflate(R.layout.confirm_layout, null);
+        view = LayoutInflater.from(context).inflate(R.layout.confirm_layout, null);
         builder = new AlertDialog.Builder(context);
-        builder.setView(inflater);
+        builder.setView(view);
 
-        ((TextView)inflater.findViewById(R.id.code)).setText(String.valueOf(coinImage));
+        ((TextView)view.findViewById(R.id.code)).setText(String.valueOf(coinImage));
 
-        RelativeLayout button_confirm = inflater.findViewById(R.id.confirm);
-        TextView button_cancel = inflater.findViewById(R.id.cancel);
-        ImageView image = inflater.findViewById(R.id.image_view);
+        RelativeLayout button_confirm = view.findViewById(R.id.confirm);
+        TextView button_cancel = view.findViewById(R.id.cancel);
+        ImageView image = view.findViewById(R.id.image_view);
         Picasso.get().load(Uri.parse(imageUrl)).into(image);
 
 
@@ -60,7 +60,7 @@ public class AlertConfirmation{
         // dlg is assigned below, before show(), so it is set by the time any click can reach this
         // handler.
         button_confirm.setOnClickListener(v -> {
-            manage.onConfirmButton(null);
+            payoutFragment.onConfirmButton(null);
             dlg.dismiss();
         });
 
@@ -79,17 +79,17 @@ public class AlertConfirmation{
 
     public void showEditAlert(String payment_name, String image){
 
-        inflater = LayoutInflater.from(context).inflate(R.layout.alert_confirmation_layout, null);
+        view = LayoutInflater.from(context).inflate(R.layout.alert_confirmation_layout, null);
         builder = new AlertDialog.Builder(context);
-        builder.setView(inflater);
+        builder.setView(view);
 
-        TextView title = inflater.findViewById(R.id.title_text);
+        TextView title = view.findViewById(R.id.title_text);
         title.setText(payment_name);
 
-        RelativeLayout button_confirm = inflater.findViewById(R.id.confirm);
-        TextView button_cancel = inflater.findViewById(R.id.cancel);
-        EditText edit_email = inflater.findViewById(R.id.edit_email);
-        ImageView image_view = inflater.findViewById(R.id.image_view);
+        RelativeLayout button_confirm = view.findViewById(R.id.confirm);
+        TextView button_cancel = view.findViewById(R.id.cancel);
+        EditText edit_email = view.findViewById(R.id.edit_email);
+        ImageView image_view = view.findViewById(R.id.image_view);
 
         // The match is case-insensitive, so a name such as "BANK transfer" also gets the Bank ID
         // hint.
@@ -106,10 +106,10 @@ public class AlertConfirmation{
                 // Only empty input is rejected; whitespace or any other text is passed on
                 // unchecked.
                 if (!edit_email.getText().toString().isEmpty()){
-                    manage.onConfirmButton(edit_email.getText().toString());
+                    payoutFragment.onConfirmButton(edit_email.getText().toString());
                     dlg.dismiss();
                 } else {
-                    Toast.makeText(manage.getContext(), "Enter valid information!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(payoutFragment.getContext(), "Enter valid information!", Toast.LENGTH_SHORT).show();
                 }
 
             }
